@@ -11,29 +11,18 @@ import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.os.Looper;
 import java.time.Duration;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSensor;
-import org.robolectric.shadows.ShadowSensorManager;
 
 public class MyServiceTest extends AppTest {
 
-    private Sensor accelerometer;
-    private ShadowSensorManager sensors;
-
-    @Before
-    public void accelerometer() {
-        sensors = shadowOf((SensorManager) app().getSystemService(Context.SENSOR_SERVICE));
-        accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
-        sensors.addSensor(accelerometer);
-    }
-
     /** Arms the main screen and runs the service from the intent that it started. */
     static ServiceController<MyService> armedService() {
+        shadowOf(sensors()).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.relativeLayout.performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
@@ -41,11 +30,15 @@ public class MyServiceTest extends AppTest {
         return Robolectric.buildService(MyService.class, started).create().startCommand(0, 1);
     }
 
+    private static SensorManager sensors() {
+        return (SensorManager) app().getSystemService(Context.SENSOR_SERVICE);
+    }
+
     private void move(float x, float y, float z) throws InterruptedException {
         Thread.sleep(120);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(120));
-        sensors.sendSensorEventToListeners(SensorEventBuilder.newBuilder()
-                .setSensor(accelerometer).setValues(new float[] {x, y, z}).build());
+        shadowOf(sensors()).sendSensorEventToListeners(SensorEventBuilder.newBuilder()
+                .setSensor(sensors().getDefaultSensor(Sensor.TYPE_ACCELEROMETER)).setValues(new float[] {x, y, z}).build());
     }
 
     private ShadowMediaPlayer player(MyService service) {
@@ -70,6 +63,6 @@ public class MyServiceTest extends AppTest {
         ShadowMediaPlayer played = player(service);
         controller.destroy();
         assertEquals(ShadowMediaPlayer.State.END, played.getState());
-        assertFalse(sensors.hasListener(service));
+        assertFalse(shadowOf(sensors()).hasListener(service));
     }
 }

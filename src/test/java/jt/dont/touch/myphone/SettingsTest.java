@@ -5,15 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
-import android.hardware.Sensor;
-import android.hardware.SensorManager;
 import android.widget.LinearLayout;
 import android.widget.RadioGroup;
 import com.facebook.ads.AdView;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowToast;
 
 public class SettingsTest extends AppTest {
@@ -102,8 +98,6 @@ public class SettingsTest extends AppTest {
         assertEquals("Tone 6", settings.sugg_tones.getText().toString());
         assertFalse(settings.tone_window.isShowing());
 
-        shadowOf((SensorManager) app().getSystemService(Context.SENSOR_SERVICE))
-                .addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
         MyService service = MyServiceTest.armedService().get();
         assertEquals(R.raw.alarm, shadowOf(service.mediaPlayer).getSourceResId());
     }
