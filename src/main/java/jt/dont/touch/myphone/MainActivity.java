@@ -449,7 +449,9 @@ public class MainActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Leaving this activity also stops the alarm service, whether it was armed or not.
+        // Leaving this activity also stops the alarm service, whether it was armed or not, and
+        // a running countdown, which would start it again.
+        handler.removeCallbacks(runnable);
         stopService(new Intent(this,MyService.class));
     }
 

@@ -136,7 +136,11 @@ public class MainActivityTest extends AppTest {
 
     @Test
     public void leavingStopsTheService() {
+        main.relativeLayout.performClick();
         controller.pause().stop().destroy();
         assertEquals(MyService.class.getName(), stoppedService().getComponent().getClassName());
+        // The count left running would arm the service with no screen to disarm it.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertNull(shadowOf(app()).getNextStartedService());
     }
 }
