@@ -63,7 +63,9 @@ public class MyService extends Service implements SensorEventListener{
         get_tone = YourPreference.getInstance(this);
         int ring_tone  = get_tone.get_tone("tone");
 
-        // The tone index must lie within the tones array.
+        // The tone index must lie within the tones array. A second start lets the earlier
+        // player go first.
+        if(mediaPlayer!=null) mediaPlayer.release();
         mediaPlayer = (MediaPlayer) MediaPlayer.create(this,tones[ring_tone]);
 
 

@@ -51,6 +51,9 @@ public class MyServiceTest extends AppTest {
         ServiceController<MyService> controller = armedService();
         MyService service = controller.get();
         assertEquals(R.raw.igi, player(service).getSourceResId());
+        ShadowMediaPlayer first = player(service);
+        controller.startCommand(0, 2);
+        assertEquals(ShadowMediaPlayer.State.END, first.getState());
 
         move(0f, 0f, 9.8f);
         move(0.02f, 0f, 9.8f);
