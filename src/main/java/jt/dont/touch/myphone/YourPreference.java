@@ -42,7 +42,7 @@ public class YourPreference {
     }
     public  void put_text_size(String key,int value){
         SharedPreferences.Editor editor = sharedPreferences.edit();
-        editor.putInt(key,value);
+        editor.putString(key,String.valueOf(value));
         editor.commit();
     }
     public String get_text_size(String key){

@@ -86,6 +86,12 @@ public class SettingsTest extends AppTest {
     }
 
     @Test
+    public void textSizeReadsBackAsSaved() {
+        preferences().put_text_size("size", 18);
+        assertEquals("18", preferences().get_text_size("size"));
+    }
+
+    @Test
     public void pickedToneIsSavedAndPlayedByTheAlarm() {
         preferences().save_tone("tone", 2);
         Settings settings = open();
