@@ -104,7 +104,7 @@ public class MainActivityTest extends AppTest {
         enter(main.editText, "123");
         assertEquals("Length Should Be At Least 4 Digits", ShadowToast.getTextOfLatestToast());
         assertEquals("", main.editText.getText().toString());
-        enter(main.editText, "12345");
+        enter(main.editText, "123456789012");
         assertEquals("Wrong PIN", ShadowToast.getTextOfLatestToast());
         assertTrue(main.enter_pin_window.isShowing());
         assertNull(stoppedService());

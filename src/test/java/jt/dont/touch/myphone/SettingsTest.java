@@ -75,7 +75,7 @@ public class SettingsTest extends AppTest {
         enter(settings.txt_edit, "1234");
         assertEquals("Check The CheckBox to Remove Current Password", ShadowToast.getTextOfLatestToast());
         settings.checkBox.setChecked(true);
-        enter(settings.txt_edit, "9999");
+        enter(settings.txt_edit, "12345678901");
         assertEquals("Wrong PIN", ShadowToast.getTextOfLatestToast());
         assertEquals(1234, preferences().getData("password"));
 
