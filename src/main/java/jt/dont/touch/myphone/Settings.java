@@ -148,7 +148,7 @@ public class Settings extends AppCompatActivity {
 
         YourPreference yourPreference = YourPreference.getInstance(this);
         // A stored 0 means "no PIN", because getData returns 0 for a missing key. A PIN typed as
-        // "0000" parses to 0 and therefore also reads as unset.
+        // "0000" would parse to 0 and read as unset, so the popup refuses it.
         if(yourPreference.getData("password")==0){
             sugg_pass.setText("Need to set the PIN");
         }else if(yourPreference.getData("password")!=0){
@@ -202,12 +202,24 @@ public class Settings extends AppCompatActivity {
                     @Override
                     public void onClick(View v) {
                         save_pass = YourPreference.getInstance(Settings.this);
-                        // This button saves any non-empty input and replaces an existing PIN
-                        // directly. Unlike the Enter path, it checks neither the length nor the
-                        // old PIN. Integer.parseInt throws NumberFormatException for non-digit
-                        // text or values above 2147483647.
+                        // This button only sets a PIN where none is stored, with the same rules
+                        // as the Enter path. A stored PIN is first removed there, with the old
+                        // PIN. The field takes at most 9 digits, so Integer.parseInt fits.
                         if(!TextUtils.isEmpty(txt_edit.getText().toString())){
+                            if(save_pass.getData("password")!=0){
+                                Toast.makeText(Settings.this,"Remove the current PIN first",Toast.LENGTH_SHORT).show();
+                                return;
+                            }
+                            if(txt_edit.length()<4){
+                                Toast.makeText(Settings.this,"PIN length should be at least 4 digits",Toast.LENGTH_SHORT).show();
+                                return;
+                            }
+                            if(Integer.parseInt(txt_edit.getText().toString())==0){
+                                Toast.makeText(Settings.this,"PIN can't be all zeros",Toast.LENGTH_SHORT).show();
+                                return;
+                            }
                             save_pass.saveData("password", Integer.parseInt(txt_edit.getText().toString()));
+                            sugg_pass.setText("PIN is set");
                             Toast.makeText(Settings.this,"Pin is set",Toast.LENGTH_SHORT).show();
 
                             // imm is assigned when the popup is shown, before any button can be
@@ -268,9 +280,12 @@ public class Settings extends AppCompatActivity {
                             }else {
                                 save_pass = YourPreference.getInstance(Settings.this);
                                 // With no PIN stored, Enter sets one. With a PIN stored, Enter can
-                                // only remove it.
-                                if (save_pass.getData("password") == 0) {
+                                // only remove it. 0 stands for no PIN, so all zeros is refused.
+                                if (save_pass.getData("password") == 0 && Integer.parseInt(get_pass) == 0) {
+                                    Toast.makeText(Settings.this, "PIN can't be all zeros", Toast.LENGTH_SHORT).show();
+                                } else if (save_pass.getData("password") == 0) {
                                     save_pass.saveData("password", Integer.parseInt(get_pass));
+                                    sugg_pass.setText("PIN is set");
                                     Toast.makeText(Settings.this, "PIN code saved successfully", Toast.LENGTH_SHORT).show();
                                     txt_edit.setText("");
                                     checkBox.setEnabled(true);
@@ -284,6 +299,7 @@ public class Settings extends AppCompatActivity {
                                            // Writing 0 marks the PIN as removed, the same value as
                                            // never set.
                                            save_pass.saveData("password",0);
+                                           sugg_pass.setText("Need to set the PIN");
                                            Toast.makeText(Settings.this,"PIN Removed Successfully",Toast.LENGTH_SHORT).show();
                                            txt_edit.setText("");
                                            checkBox.setEnabled(false);

@@ -44,13 +44,24 @@ public class SettingsTest extends AppTest {
         settings.save_changes.performClick();
         assertEquals("PIN is required", ShadowToast.getTextOfLatestToast());
         assertTrue(settings.password_window.isShowing());
+        settings.txt_edit.setText("123");
+        settings.save_changes.performClick();
+        assertEquals("PIN length should be at least 4 digits", ShadowToast.getTextOfLatestToast());
+        settings.txt_edit.setText("0000");
+        settings.save_changes.performClick();
+        assertEquals("PIN can't be all zeros", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, preferences().getData("password"));
 
         settings.txt_edit.setText("4321");
         settings.save_changes.performClick();
         assertEquals(4321, preferences().getData("password"));
         assertFalse(settings.password_window.isShowing());
 
+        // A set PIN is not replaced here without the old one.
         settings.pass_layout.performClick();
+        settings.txt_edit.setText("9999");
+        settings.save_changes.performClick();
+        assertEquals(4321, preferences().getData("password"));
         settings.cancel.performClick();
         assertFalse(settings.password_window.isShowing());
         assertEquals(4321, preferences().getData("password"));
@@ -67,6 +78,8 @@ public class SettingsTest extends AppTest {
         enter(settings.txt_edit, "123");
         assertEquals("PIN length should be at least 4 digits", ShadowToast.getTextOfLatestToast());
         assertEquals(0, preferences().getData("password"));
+        enter(settings.txt_edit, "0000");
+        assertEquals("PIN can't be all zeros", ShadowToast.getTextOfLatestToast());
 
         enter(settings.txt_edit, "1234");
         assertEquals(1234, preferences().getData("password"));
