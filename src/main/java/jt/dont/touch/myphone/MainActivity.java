@@ -150,9 +150,9 @@ public class MainActivity extends AppCompatActivity {
 
         handler=new Handler();
 
-        relativeLayout=(RelativeLayout)findViewById(R.id.start_stop);
-        main_layout=(RelativeLayout)findViewById(R.id.activity_main);
-        start_stop_text=(TextView) findViewById(R.id.start_stop_text);
+        relativeLayout=findViewById(R.id.start_stop);
+        main_layout=findViewById(R.id.activity_main);
+        start_stop_text=findViewById(R.id.start_stop_text);
 
         relativeLayout.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -196,8 +196,8 @@ public class MainActivity extends AppCompatActivity {
                         LayoutInflater layoutInflater=(LayoutInflater) getBaseContext().getSystemService(LAYOUT_INFLATER_SERVICE);
                         View inflatedView=layoutInflater.inflate(R.layout.enter_pin,null);
 
-                        editText=(EditText)inflatedView.findViewById(R.id.txt_edit1);
-                        stop=(Button)inflatedView.findViewById(R.id.stop);
+                        editText=inflatedView.findViewById(R.id.txt_edit1);
+                        stop=inflatedView.findViewById(R.id.stop);
 
                         enter_pin_window=new PopupWindow(inflatedView,width,height);
                         enter_pin_window.setBackgroundDrawable(new ColorDrawable());

@@ -66,7 +66,7 @@ public class MyService extends Service implements SensorEventListener{
         // The tone index must lie within the tones array. A second start lets the earlier
         // player go first.
         if(mediaPlayer!=null) mediaPlayer.release();
-        mediaPlayer = (MediaPlayer) MediaPlayer.create(this,tones[ring_tone]);
+        mediaPlayer = MediaPlayer.create(this,tones[ring_tone]);
 
 
         sensorManager= (SensorManager)getSystemService(SENSOR_SERVICE);

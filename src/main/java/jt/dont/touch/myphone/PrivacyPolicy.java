@@ -33,7 +33,7 @@ public class PrivacyPolicy extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_privacy_policy);
 
-        openBrowserText=(TextView)findViewById(R.id.openBrowserText);
+        openBrowserText=findViewById(R.id.openBrowserText);
 
         openBrowserText.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -111,10 +111,10 @@ public class Settings extends AppCompatActivity {
         /**
          * End Facebook Ads
          */
-        pass_layout=(LinearLayout)findViewById(R.id.pass_layout);
-        tone_layout=(LinearLayout)findViewById(R.id.tones_layout);
-        sugg_pass=(TextView)findViewById(R.id.sugg_pass);
-        sugg_tones=(TextView)findViewById(R.id.sugg_tones);
+        pass_layout=findViewById(R.id.pass_layout);
+        tone_layout=findViewById(R.id.tones_layout);
+        sugg_pass=findViewById(R.id.sugg_pass);
+        sugg_tones=findViewById(R.id.sugg_tones);
         //check the shared preferences to change the text
 
         //Start of Checking Tones
@@ -260,7 +260,7 @@ public class Settings extends AppCompatActivity {
                 customView.startAnimation(animation);
                 password_window.showAtLocation(customView, Gravity.CENTER,0,0);
                 // Fetched after showing. Every listener that uses imm runs only after this line.
-                imm = (InputMethodManager) getSystemService(Settings.this.INPUT_METHOD_SERVICE);
+                imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
                 txt_edit.setOnKeyListener(new View.OnKeyListener() {
                     @Override
                     public boolean onKey(View view, int i, KeyEvent keyEvent) {
