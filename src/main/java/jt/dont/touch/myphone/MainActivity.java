@@ -119,8 +119,7 @@ public class MainActivity extends AppCompatActivity {
         statusText = findViewById(R.id.statusText);
         // The status label uses inline HTML so that only the word after "Status:" is coloured.
         String htmlColor="Status:  <font color='#FF3232'>UnProtected</font>";
-        String myHtmlText=htmlColor;
-        statusText.setText(Html.fromHtml(myHtmlText));
+        statusText.setText(Html.fromHtml(htmlColor));
 
         lockText = findViewById(R.id.lockText);
 
@@ -178,8 +177,7 @@ public class MainActivity extends AppCompatActivity {
                         relativeLayout.setBackgroundResource(R.drawable.activate_2);
                         start_stop_text.setText("ACTIVATE");
                         String htmlColor="Status:  <font color='#FF3232'>UnProtected</font>";
-                        String myHtmlText=htmlColor;
-                        statusText.setText(Html.fromHtml(myHtmlText));
+                        statusText.setText(Html.fromHtml(htmlColor));
 
                         Intent intent = new Intent(MainActivity.this, MyService.class);
                         stopService(intent);
@@ -241,8 +239,7 @@ public class MainActivity extends AppCompatActivity {
                                     start_stop_text.setTextColor(Color.parseColor("#50C878"));
                                     start_stop_text.setText("ACTIVATE");
                                     String htmlColor="Status:  <font color='#FF3232'>UnProtected</font>";
-                                    String myHtmlText=htmlColor;
-                                    statusText.setText(Html.fromHtml(myHtmlText));
+                                    statusText.setText(Html.fromHtml(htmlColor));
 
                                     Intent intent = new Intent(MainActivity.this, MyService.class);
                                     stopService(intent);
@@ -303,8 +300,7 @@ public class MainActivity extends AppCompatActivity {
                                             main_layout.setBackgroundResource(R.drawable.green_bg);
                                             start_stop_text.setText("ACTIVATE");
                                             String htmlColor = "Status:  <font color='#FF3232'>UnProtected</font>";
-                                            String myHtmlText = htmlColor;
-                                            statusText.setText(Html.fromHtml(myHtmlText));
+                                            statusText.setText(Html.fromHtml(htmlColor));
 
                                             Intent intent = new Intent(MainActivity.this, MyService.class);
                                             stopService(intent);
@@ -358,8 +354,7 @@ public class MainActivity extends AppCompatActivity {
                 if(counter==0){
 
                     String htmlColor="Status:  <font color='#50C878'>Protected </font>";
-                    String myHtmlText=htmlColor;
-                    statusText.setText(Html.fromHtml(myHtmlText));
+                    statusText.setText(Html.fromHtml(htmlColor));
                     relativeLayout.setBackgroundResource(R.drawable.deactivate2);
                     handler.removeCallbacks(runnable);
 
