@@ -34,7 +34,7 @@ public class MyService extends Service implements SensorEventListener{
     TextView tv1,tv2,tv3,tv4,tv5,tv6,tv7;
     Button button,button2;
     private int counter=0;
-    int counter1=0;
+    int shake_count=0;
 
     private float mAccel;
     private float mAccelCurrent;
@@ -119,7 +119,7 @@ public class MyService extends Service implements SensorEventListener{
                 }
 
                 speed=0;
-                counter1++;
+                shake_count++;
             }
             last_x = x;
             last_y = y;
